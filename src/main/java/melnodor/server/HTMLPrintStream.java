@@ -1,0 +1,165 @@
+package melnodor.server;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+public class HTMLPrintStream extends PrintStream {
+    public int TABS_INDENT = 4;
+
+    /**
+     * create a new Print Stream, which replaces " " (and tabs) so it could be seen in
+     * HTML page, and prints "<br/>" for new lines instead of just "\n".
+     * @param output    stream to print the output to.
+     */
+    public HTMLPrintStream(OutputStream output) {
+        super(output);
+    }
+
+    /**
+     * create a new Print Stream, which replaces " " (and tabs) so it could be seen in
+     * HTML page, and prints "<br/>" for new lines instead of just "\n".
+     * @param output    stream to print the output to.
+     * @param autoFlush     auto flush?
+     */      
+    public HTMLPrintStream(OutputStream output, boolean autoFlush) {
+        super(output, autoFlush);
+    }
+
+    /**
+     * print a char or replace ' ' or \t.
+     * @param c
+     */
+    public void print(char c) {
+        // if " " then print "&nbsp;"
+        if (c == ' ') {
+            printSpace();
+        } else if (c == '\t') {
+            // if tab then print appropriate number of &nbsp;
+            for(int i=0; i<TABS_INDENT; i++) {
+                printSpace();
+            }
+        } else {
+            super.print(c);
+        }
+    }
+
+    /**
+     * print "<br/>"
+     */
+    private void printNewLine() {
+        super.println("<br/>");
+    }
+
+    /**
+     * print "&nbsp;"
+     */
+    private void printSpace() {
+        super.print("&nbsp;");
+    }
+
+    /**
+     * print "<br/>"
+     */
+    public void println() {
+        printNewLine();
+    }
+
+    /**
+     * replace " " with "&nbsp;" and print "<br/>" at the end.
+     * @param c   char to print
+     */
+    public void println(char c) {
+        synchronized (this) {
+            print(c);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param d double to print.
+     */
+    public void println(double d) {
+        synchronized (this) {
+            print(d);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param f float to print
+     */
+    public void println(float f) {
+        synchronized (this) {
+            print(f);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param i integer to print
+     */
+    public void println(int i) {
+        synchronized (this) {
+            print(i);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param l long to print.
+     */
+    public void println(long l) {
+        synchronized (this) {
+            print(l);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param obj object to print
+     */
+    public void println(Object obj) {
+        synchronized (this) {
+            print(obj);
+            printNewLine();
+        }
+    }
+
+    /**
+     * print the string and print "<br/>" at the end.
+     * @param str   string to print.
+     */
+    public void println(String str) {
+        synchronized (this) {
+            print(str);
+            printNewLine();
+        }
+    }
+
+    /**
+     *
+     * @param b boolean to print.
+     */
+    public void println(boolean b) {
+        synchronized (this) {
+            print(b);
+            printNewLine();
+        }
+    }
+
+    /**
+     * print char
+     * @param charArray array of chars to print.
+     */
+    public void println(char[] charArray) {
+        synchronized (this) {
+            print(charArray);
+            printNewLine();
+        }
+    }
+}
