@@ -57,7 +57,7 @@ public class ParameterUtils {
 		String param = null;
 		if (className.equals("java.lang.Long")) {
 			param = "long";
-		} else if (className.equals("melnodor.Password")) {
+		} else if (className.equals("melnodor.common.Password")) {
 			param = "password";
 		} else if (className.equals("java.lang.String")) {
 			param = "String";

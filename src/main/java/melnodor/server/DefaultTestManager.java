@@ -48,6 +48,7 @@ public class DefaultTestManager implements TestManager {
 				this.root = builder.getRootTestSuite();
 			} else {
 				root = getTestFactory().createTestSuite("root");
+				root.setTestParameters(getTestFactory().createTestParameters(null));
 				saveChanges();
 			}
 		}
