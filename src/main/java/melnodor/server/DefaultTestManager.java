@@ -72,7 +72,7 @@ public class DefaultTestManager implements TestManager {
 	public void runTest(Test root, PrintStream out, boolean html) {
 		TestReport report = null;	
 		if (html) { 
-			report = new HTMLTestReport(out);
+			report = new HTMLTestReport(new HTMLPrintStream(out));
 		} else report = new DefaultTestReport(out);
 		runTest(root, report);
 	}

@@ -59,7 +59,7 @@ public class HTMLTestReport extends DefaultTestReport {
                 } else if (className.equals("double")) {
                     getOutput().print("<td>" + parameters.getDouble(parameterNames[i]) + "</td>");
                 } else if (className.equals("byte[]")) {
-                    getOutput().print("<td>" + parameters.getByteArray(parameterNames[i]) + "</td>");
+                    getOutput().print("<td>" + new String(parameters.getByteArray(parameterNames[i])) + "</td>");
                 } else if (className.equals("password")) {
                     getOutput().print("<td>" + parameters.getPassword(parameterNames[i]) + "</td>");
                 }

@@ -1,0 +1,25 @@
+package melnodor.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The --html run report. */
+public class HtmlReportTest {
+
+    @Test
+    public void writesEachTestAsATableWithItsOutputLines() throws Exception {
+        Cli.store(Samples.UNIT_XML);
+        Cli.run("--html", "--output", "report.html", "root/unit");
+        String page = Cli.read("report.html");
+        assertEquals(2, page.split("class=\"reportTable\"").length - 1);
+        assertTrue(page, page.contains("<tr><td>Test Output</td><td>hello world<br/>\nsecond line<br/>\n</td>"));
+        assertTrue(page, page.contains("<div class=\"failed\">Failed, Cause:</div><code>"
+            + "melnodor.AssertException: one is not two<br/>\n"));
+        assertTrue(page, page.contains("<td>byte[]</td><td>raw</td><td>bytes</td>"));
+        assertTrue(page, page.contains("<td>String</td><td>greeting</td><td>world</td>"));
+        assertTrue(page, page.endsWith("Test Summary:<br/>\n<div class=\"failed\">root/unit/fail has failed.</div>"
+            + "<div class=\"success\">root/unit/greet succeeded.</div></body></HTML>"));
+    }
+}
