@@ -179,6 +179,21 @@ public class RemoteMethod {
     }
 
     /**
+     * Add a byte array to the list of the method parameters.
+     * 
+     * @param arg
+     *          the byte array parameter.
+     * @return the current <code>RemoteMethod</code> instance.
+     * @throws IOException
+     *           if there is an I/O error.
+     */
+    public RemoteMethod add(byte[] arg) throws IOException {
+        MelnodorProtocol.writeObject(objectStream, arg, byte[].class, null);
+        argumentsCount++;
+        return this;
+    }
+
+    /**
      * Add a string to the list of the method parameters.
      * 
      * @param arg
@@ -363,8 +378,8 @@ public class RemoteMethod {
             close();
             throw new IOException("method not found");
         case 4 :
-            String msg = socketInput.readUTF();
             String className = socketInput.readUTF();
+            String msg = socketInput.readUTF();
             IOException exception = new IOException("server exception; message is: "
                     + msg + " ; class:" + className);
             close();

@@ -31,6 +31,7 @@ public class MelnodorProtocol {
 	public static final byte NULL = 11;
 	public static final byte ARRAY = 12;
 	public static final byte CLASS = 13;
+	public static final byte BYTE = 14;
 
 	public static final Class classes[] = {
 		Character.TYPE, Short.TYPE, Boolean.TYPE, Integer.TYPE, Long.TYPE,
@@ -70,6 +71,8 @@ public class MelnodorProtocol {
 		for (byte i = 0; i < 9; i++)
 			if (c == classes[i])
 				return i;
+		if (c == Byte.TYPE)
+			return BYTE;
 		if (c.isArray())
 			return ARRAY;
 		if (c == (classClass != null ? classClass :
@@ -100,6 +103,7 @@ public class MelnodorProtocol {
 		case FLOAT:
 		case DOUBLE:
 		case VOID:
+		case BYTE:
 			return true;
 		case STRING:
 		case PRINT_STREAM:
@@ -120,8 +124,9 @@ public class MelnodorProtocol {
 		int dim = in.read();
 		int len = in.readInt();
 
-		if (isPrimitive(classes[dim])) {
-			res = Array.newInstance(classes[dim], len);
+		Class type = (dim == BYTE) ? Byte.TYPE : classes[dim];
+		if (isPrimitive(type)) {
+			res = Array.newInstance(type, len);
 			for (int i = 0; i < len; i++)
 				Array.set(res, i, readPrimitive(in, dim));
 		} else if (dim == STRING) {
@@ -221,6 +226,8 @@ public class MelnodorProtocol {
 			return null;
 		case STRING:
 			return in.readUTF();
+		case BYTE:
+			return new Byte(in.readByte());
 		default:
 			throw new IOException("object class is unknown:" + clazz);
 		}
@@ -319,6 +326,9 @@ public class MelnodorProtocol {
 			break;
 		case DOUBLE:
 			out.writeDouble(((Double) arg).doubleValue());
+			break;
+		case BYTE:
+			out.writeByte(((Byte) arg).byteValue());
 			break;
 		case VOID:
 			break;

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.Vector;
@@ -134,10 +135,13 @@ public class ListenerThread implements Runnable {
                         printStream = null;
                     }
 
+                    if (t instanceof InvocationTargetException) {
+                        t = ((InvocationTargetException) t).getTargetException();
+                    }
                     t.printStackTrace();
                     dos.writeByte(4);
                     dos.writeUTF(t.getClass().getName());
-                    dos.writeUTF(t.getMessage());
+                    dos.writeUTF(String.valueOf(t.getMessage()));
                 }
             } else {
                 dos.write(3);
@@ -171,7 +175,7 @@ public class ListenerThread implements Runnable {
                         } catch (Exception e) {
                             dos.writeByte(4);
                             dos.writeUTF(e.getClass().getName());
-                            dos.writeUTF(e.getMessage());
+                            dos.writeUTF(String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                         break;
