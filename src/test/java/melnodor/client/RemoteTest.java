@@ -9,6 +9,7 @@ import java.net.Socket;
 
 import melnodor.TestParameters;
 import melnodor.common.MelnodorProtocol;
+import melnodor.common.TestFactory;
 import melnodor.common.TestSuite;
 import melnodor.server.DefaultTestManager;
 import melnodor.server.MelnodorServer;
@@ -108,12 +109,12 @@ public class RemoteTest {
         assertArrayEquals(new byte[] {0, -1, 127}, params.getByteArray("blob"));
         params.removeParameter("blob");
 
-        TestSuite order = manager.getTestFactory().createTestSuite("order");
-        order.setTestParameters(manager.getTestFactory().createTestParameters(params));
+        TestFactory factory = manager.getTestFactory();
+        TestSuite order = factory.createTestSuite("order");
+        order.setTestParameters(factory.createTestParameters(params));
         root.addTest(order);
         for (int i = 0; i < 3; i++) {
-            order.addTest(manager.getTestFactory().createTestCaseHolder("c" + i,
-                manager.getTestFactory().createTestCase(Samples.FAIL)));
+            order.addTest(factory.createTestCaseHolder("c" + i, factory.createTestCase(Samples.FAIL)));
         }
         order.relocate(0, 2);
         assertEquals("c1 c2 c0", LocalClientTest.names(order.getTests()));
