@@ -309,7 +309,7 @@ public class MelnodorClient {
                 className = args[i];
             } else if (args[i].equals("-r") || args[i].equals("--remove")) {
                 remove = true;
-            } else if (args[i].equals("-p") || args[i].equals("--edit-parameters")) {
+            } else if (args[i].equals("-p") || args[i].equals("--edit-parameters") || args[i].equals("--add-parameter")) {
                 params = true;
             } else if (args[i].equals("--server") || args[i].equals("--edit-parameters")) {
                 i++;

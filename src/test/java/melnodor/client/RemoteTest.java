@@ -78,7 +78,7 @@ public class RemoteTest {
         remote("-s", "run", "root");
         remote("-c", "greet", Samples.GREET, "root/run");
         remote("-c", "fail", Samples.FAIL, "root/run");
-        Cli.answer("a\ngreeting\ns\nthere\na\nraw\nb\nbytes\nq\n", "--server", "localhost", "-p", "root/run");
+        Cli.answer("a\ngreeting\ns\nthere\na\nraw\nb\nbytes\nq\n", "--server", "localhost", "--add-parameter", "root/run");
         String tree = remote("--tree", "root/run");
         assertTrue(tree, tree.contains("   P \"raw\" class: (byte[]) value:(bytes)\n")
             && tree.contains("   P \"greeting\" class: (String) value:(there)\n"));
