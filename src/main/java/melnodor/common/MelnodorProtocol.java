@@ -136,9 +136,10 @@ public class MelnodorProtocol {
 			}
 			res = ln;
 		} else if(dim == OBJECT) {
-			// objects are transferred as integer handles
+			// objects are transferred as integer handles, each after its type byte
 			res = new int[len];
 			for (int i = 0; i < len; i++) {
+				in.read();
 				Array.set(res, i, readPrimitive(in, INTEGER));
 			}
 		} else if (dim == ARRAY) {

@@ -128,5 +128,17 @@ public class RemoteTest {
         method.add("root");
         RemoteTestStub root = (RemoteTestStub) method.call(new RemoteTestStub());
         assertEquals("root", root.getName());
+
+        // an object array read as plain handles, then each handle used in a call of its own
+        RemoteMethod getTests = new RemoteMethod(root.objectID, "getTests");
+        getTests.call();
+        int[] handles = (int[]) getTests.returnObject();
+        String names = "";
+        for (int i = 0; i < handles.length; i++) {
+            RemoteMethod getName = new RemoteMethod(handles[i], "getName");
+            getName.call();
+            names = names + (i > 0 ? " " : "") + getName.returnString();
+        }
+        assertEquals(LocalClientTest.names(root.asSuite().getTests()), names);
     }
 }
