@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.Socket;
@@ -398,11 +397,11 @@ public class RemoteMethod {
      * @throws IOException
      *           if an I/O error occurs during the transfer.
      */
-    private void printToStream(InputStream socketInput) throws IOException {
+    private void printToStream(DataInputStream socketInput) throws IOException {
         byte[] bytes = new byte[255];
         int length = socketInput.read();
         while (length != 0) {
-            socketInput.read(bytes, 0, length);
+            socketInput.readFully(bytes, 0, length);
             printStream.write(bytes, 0, length);
             length = socketInput.read();
         }

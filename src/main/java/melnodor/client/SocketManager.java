@@ -85,7 +85,7 @@ public class SocketManager {
      * @throws IOException
      *           if the socket cannot be opened.
      */
-    public Socket createSocket() throws IOException {
+    public synchronized Socket createSocket() throws IOException {
         Socket socket = null;
         if (openSockets.size() > 0) {
             synchronized(this) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import melnodor.TestParameters;
@@ -140,5 +145,35 @@ public class RemoteTest {
             names = names + (i > 0 ? " " : "") + getName.returnString();
         }
         assertEquals(LocalClientTest.names(root.asSuite().getTests()), names);
+    }
+
+    /** Output that reaches the client in two pieces, from a stand-in server of this test's own. */
+    @Test(timeout = 30000)
+    public void printsServerOutputThatArrivesInPieces() throws Exception {
+        final ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread answer = new Thread(() -> {
+            try (Socket socket = fake.accept()) {
+                OutputStream out = socket.getOutputStream();
+                out.write(new byte[] {5, 'h', 'e'});
+                out.flush();
+                Thread.sleep(300);
+                out.write(new byte[] {'l', 'l', 'o', 0, MelnodorProtocol.OK, MelnodorProtocol.NULL});
+                out.flush();
+                while (socket.getInputStream().read() != -1) {
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        answer.start();
+        SocketManager.setInstance(new SocketManager("localhost", fake.getLocalPort()));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        RemoteMethod method = new RemoteMethod(0, "runTest");
+        method.add(new PrintStream(printed));
+        method.call();
+        assertEquals("hello", printed.toString());
+        SocketManager.destructInstance();
+        answer.join();
+        fake.close();
     }
 }
