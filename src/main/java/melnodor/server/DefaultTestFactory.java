@@ -14,6 +14,7 @@ public class DefaultTestFactory implements TestFactory {
 			res = (TestCase)Class.forName(className).newInstance(); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("could not create test case of class " + className + ": " + e);
 		}
 		return res;
 	}

@@ -93,7 +93,12 @@ public class DefaultTestManager implements TestManager {
 		XMLTestTreeBuilder xmlBuilder = new XMLTestTreeBuilder(newTestDoc);
 		reader.read(xmlBuilder);
 		try {
-			manager.write(newTestDoc, new FileWriter("tests.xml"));
+			FileWriter writer = new FileWriter("tests.xml");
+			try {
+				manager.write(newTestDoc, writer);
+			} finally {
+				writer.close();
+			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}

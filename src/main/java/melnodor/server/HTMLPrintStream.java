@@ -7,6 +7,11 @@ public class HTMLPrintStream extends PrintStream {
     public int TABS_INDENT = 4;
 
     /**
+     * true between the "<" and the ">" of a tag, which is printed as it is.
+     */
+    private boolean inTag = false;
+
+    /**
      * create a new Print Stream, which replaces " " (and tabs) so it could be seen in
      * HTML page, and prints "<br/>" for new lines instead of just "\n".
      * @param output    stream to print the output to.
@@ -26,21 +31,57 @@ public class HTMLPrintStream extends PrintStream {
     }
 
     /**
-     * print a char or replace ' ' or \t.
+     * print a char or replace ' ', \t or \n (outside a tag).
      * @param c
      */
     public void print(char c) {
-        // if " " then print "&nbsp;"
-        if (c == ' ') {
+        if (c == '<' || c == '>') {
+            inTag = (c == '<');
+            super.print(c);
+        } else if (inTag) {
+            super.print(c);
+        } else if (c == ' ') {
+            // if " " then print "&nbsp;"
             printSpace();
         } else if (c == '\t') {
             // if tab then print appropriate number of &nbsp;
             for(int i=0; i<TABS_INDENT; i++) {
                 printSpace();
             }
+        } else if (c == '\n') {
+            printNewLine();
         } else {
             super.print(c);
         }
+    }
+
+    /**
+     * print the string a char at a time, replacing ' ', \t and \n.
+     * @param str   string to print.
+     */
+    public void print(String str) {
+        str = String.valueOf(str);
+        synchronized (this) {
+            for (int i = 0; i < str.length(); i++) {
+                print(str.charAt(i));
+            }
+        }
+    }
+
+    /**
+     * print the chars, replacing ' ', \t and \n.
+     * @param charArray array of chars to print.
+     */
+    public void print(char[] charArray) {
+        print(new String(charArray));
+    }
+
+    /**
+     * print the object's string, replacing ' ', \t and \n.
+     * @param obj object to print
+     */
+    public void print(Object obj) {
+        print(String.valueOf(obj));
     }
 
     /**

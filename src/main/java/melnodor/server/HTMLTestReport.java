@@ -61,7 +61,8 @@ public class HTMLTestReport extends DefaultTestReport {
                 } else if (className.equals("byte[]")) {
                     getOutput().print("<td>" + new String(parameters.getByteArray(parameterNames[i])) + "</td>");
                 } else if (className.equals("password")) {
-                    getOutput().print("<td>" + parameters.getPassword(parameterNames[i]) + "</td>");
+                    // a password's value is not written into the report
+                    getOutput().print("<td>********</td>");
                 }
             } catch (ParameterException e) {
                 getOutput().println();

@@ -189,6 +189,12 @@ public class ListenerThread implements Runnable {
             System.out.println("*** out of the loop");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -131,6 +131,7 @@ public class ObjectTestTreeBuilder implements TestTreeBuilder {
 
         // get to a higher level of the suite.
         currentTestSuite = getCurrentTestSuite().getParent();
+        buildingSuite = true;
     }
 
      /**

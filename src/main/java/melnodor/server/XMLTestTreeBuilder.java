@@ -21,8 +21,8 @@ public class XMLTestTreeBuilder implements TestTreeBuilder {
         // The current test case
         private Element currentTestCase;
         
-        //true if a new testsuite was read, false if a new test case
-        //is read
+        //true if a new testsuite was read or a suite has ended, false
+        //if a new test case is read
         private boolean buildingSuite = true;
 
         private Document xmlDoc;
@@ -46,6 +46,7 @@ public class XMLTestTreeBuilder implements TestTreeBuilder {
         }
         
         public void endSuite() {
+                buildingSuite = true;
                 if(!currentSuite.equals(root))
                         currentSuite = (Element)currentSuite.getParentNode();
         }

@@ -14,12 +14,13 @@ public class HtmlReportTest {
         Cli.run("--html", "--output", "report.html", "root/unit");
         String page = Cli.read("report.html");
         assertEquals(2, page.split("class=\"reportTable\"").length - 1);
-        assertTrue(page, page.contains("<tr><td>Test Output</td><td>hello world<br/>\nsecond line<br/>\n</td>"));
-        assertTrue(page, page.contains("<div class=\"failed\">Failed, Cause:</div><code>"
-            + "melnodor.AssertException: one is not two<br/>\n"));
+        assertTrue(page, page.contains("<tr><td>Test&nbsp;Output</td><td>hello&nbsp;world<br/>\nsecond&nbsp;line<br/>\n</td>"));
+        assertTrue(page, page.contains("<div class=\"failed\">Failed,&nbsp;Cause:</div><code>"
+            + "melnodor.AssertException:&nbsp;one&nbsp;is&nbsp;not&nbsp;two<br/>\n&nbsp;&nbsp;&nbsp;&nbsp;at&nbsp;"));
         assertTrue(page, page.contains("<td>byte[]</td><td>raw</td><td>bytes</td>"));
+        assertTrue(page, page.contains("<td>password</td><td>pw</td><td>********</td>") && !page.contains("secret"));
         assertTrue(page, page.contains("<td>String</td><td>greeting</td><td>world</td>"));
-        assertTrue(page, page.endsWith("Test Summary:<br/>\n<div class=\"failed\">root/unit/fail has failed.</div>"
-            + "<div class=\"success\">root/unit/greet succeeded.</div></body></HTML>"));
+        assertTrue(page, page.endsWith("Test&nbsp;Summary:<br/>\n<div class=\"failed\">root/unit/fail&nbsp;has&nbsp;failed.</div>"
+            + "<div class=\"success\">root/unit/greet&nbsp;succeeded.</div></body></HTML>"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+
 import melnodor.common.Test;
 import melnodor.common.TestSuite;
 import melnodor.server.DefaultTestManager;
@@ -58,13 +60,16 @@ public class LocalClientTest {
             "IllegalArgumentException: Could not find test \"root/unit/nope\""));
         assertTrue(Cli.run("-s", "sub", "root/unit/greet").contains(
             "The given parent \"root/unit/greet\" is not a suite."));
+        String missing = Cli.run("-c", "ghost", "NoSuchClass", "root/unit");
+        assertTrue(missing, missing.contains("IllegalArgumentException: could not create test case of class NoSuchClass")
+            && !missing.contains("NullPointerException"));
         try {
             Cli.run("-c", "lonely");
             fail("a case was added without a class");
         } catch (RuntimeException expected) {
         }
         String stored = Cli.read("tests.xml");
-        assertFalse(stored, stored.contains("sub") || stored.contains("lonely"));
+        assertFalse(stored, stored.contains("sub") || stored.contains("lonely") || stored.contains("ghost"));
     }
 
     @org.junit.Test
@@ -78,7 +83,10 @@ public class LocalClientTest {
         assertEquals("b c a", names(root.getTests()));
         root.relocate(2, 1);
         assertEquals("b a c", names(root.getTests()));
+        int open = new File("/proc/self/fd").list().length;
         manager.saveChanges();
+        manager.saveChanges();
+        assertTrue("tests.xml is left open", new File("/proc/self/fd").list().length <= open);
         assertEquals("b a c", names(new DefaultTestManager().getRootTestSuite().getTests()));
     }
 

@@ -47,5 +47,10 @@ public class ParametersTest {
 
         Cli.store("<testsuite name='root'>" + unit + "</testsuite>");
         assertTrue(Cli.run("root").equals("missing parameter \"greeting\" of type String\n"));
+
+        // a suite's parameter after a suite of its own that ends with a case
+        Cli.store("<testsuite name='root'>" + unit + "<parameter name='greeting' class='String'>after</parameter></testsuite>");
+        String tree = Cli.run("--tree", "root");
+        assertTrue(tree, tree.startsWith("S \"root\"\n   P \"greeting\" class: (String) value:(after)\n   S \"unit\"\n"));
     }
 }

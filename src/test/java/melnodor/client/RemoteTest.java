@@ -92,8 +92,8 @@ public class RemoteTest {
         assertTrue(text, text.contains("STARTING TEST \"root/run/greet\"\nhello there\nsecond line\n"));
         assertTrue(text, text.contains("Test summary:\nroot/run/fail has failed.\nroot/run/greet succeeded.\n"));
         String html = remote("--html", "root/run/greet");
-        assertTrue(html, html.contains("<td>Test Output</td><td>hello there<br/>\nsecond line<br/>\n</td>"));
-        assertTrue(html, html.contains("<div class=\"success\">root/run/greet succeeded.</div>"));
+        assertTrue(html, html.contains("<td>Test&nbsp;Output</td><td>hello&nbsp;there<br/>\nsecond&nbsp;line<br/>\n</td>"));
+        assertTrue(html, html.contains("<div class=\"success\">root/run/greet&nbsp;succeeded.</div>"));
     }
 
     @Test(timeout = 30000)
@@ -145,6 +145,15 @@ public class RemoteTest {
             names = names + (i > 0 ? " " : "") + getName.returnString();
         }
         assertEquals(LocalClientTest.names(root.asSuite().getTests()), names);
+    }
+
+    @Test(timeout = 30000)
+    public void closesTheConnectionWhenTheClientEndsIt() throws Exception {
+        Socket socket = new Socket("localhost", MelnodorProtocol.MELNODOR_SERVER_PORT);
+        socket.setSoTimeout(10000);
+        socket.shutdownOutput();
+        assertEquals(-1, socket.getInputStream().read());
+        socket.close();
     }
 
     /** Output that reaches the client in two pieces, from a stand-in server of this test's own. */

@@ -13,7 +13,7 @@ public class Samples {
     static final String GREET = Greet.class.getName();
     static final String FAIL = Fail.class.getName();
 
-    /** Reads the String parameter "greeting" in init and prints two lines. */
+    /** Reads the String parameter "greeting" in init and prints two lines, the second as one string. */
     public static class Greet implements TestCase {
         private String greeting;
 
@@ -23,7 +23,7 @@ public class Samples {
 
         public void test(PrintStream out) {
             out.println("hello " + greeting);
-            out.println("second line");
+            out.print("second line\n");
         }
     }
 
@@ -47,9 +47,10 @@ public class Samples {
         }
     }
 
-    /** A suite "unit" below root, with a byte[] parameter, holding the failing case, then greet with its greeting. */
+    /** A suite "unit" below root, with byte[] and password parameters, holding the failing case, then greet with its greeting. */
     static final String UNIT_XML = "<testsuite name='root'><testsuite name='unit'>"
         + "<parameter name='raw' class='byte[]'>bytes</parameter>"
+        + "<parameter name='pw' class='password'>secret</parameter>"
         + "<testcase name='fail' class='" + FAIL + "'/>"
         + "<testcase name='greet' class='" + GREET + "'>"
         + "<parameter name='greeting' class='String'>world</parameter></testcase>"
