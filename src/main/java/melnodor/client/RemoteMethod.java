@@ -101,7 +101,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(double arg) throws IOException {
-        objectStream.writeByte(6);
+        objectStream.writeByte(MelnodorProtocol.DOUBLE);
         objectStream.writeDouble(arg);
         argumentsCount++;
         return this;
@@ -117,7 +117,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(int arg) throws IOException {
-        objectStream.writeByte(3);
+        objectStream.writeByte(MelnodorProtocol.INTEGER);
         objectStream.writeInt(arg);
         argumentsCount++;
         return this;
@@ -133,7 +133,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(long arg) throws IOException {
-        objectStream.writeByte(4);
+        objectStream.writeByte(MelnodorProtocol.LONG);
         objectStream.writeLong(arg);
         argumentsCount++;
         return this;
@@ -149,7 +149,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(PrintStream arg) throws IOException {
-        objectStream.write(10);
+        objectStream.write(MelnodorProtocol.PRINT_STREAM);
         printStream = arg;
         argumentsCount++;
         return this;
@@ -202,7 +202,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(String arg) throws IOException {
-        objectStream.write(8);
+        objectStream.write(MelnodorProtocol.STRING);
         objectStream.writeUTF(arg);
         argumentsCount++;
         return this;
@@ -218,7 +218,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(Streamable arg) throws IOException {
-        objectStream.write(9);
+        objectStream.write(MelnodorProtocol.OBJECT);
         arg.write(objectStream);
         argumentsCount++;
         return this;
@@ -234,7 +234,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     public RemoteMethod add(boolean arg) throws IOException {
-        objectStream.write(2);
+        objectStream.write(MelnodorProtocol.BOOLEAN);
         objectStream.writeBoolean(arg);
         argumentsCount++;
         return this;
@@ -248,7 +248,7 @@ public class RemoteMethod {
      *           if there is an I/O error.
      */
     private RemoteMethod addNull() throws IOException {
-        objectStream.write(11);
+        objectStream.write(MelnodorProtocol.NULL);
         argumentsCount++;
         return this;
 
@@ -344,13 +344,13 @@ public class RemoteMethod {
         byte[] bytes = byteArrayStream.toByteArray();
         byteArrayStream = new ByteArrayOutputStream();
         objectStream = new DataOutputStream(byteArrayStream);
-        objectStream.write(1);
+        objectStream.write(MelnodorProtocol.INVOKE_METHOD);
         objectStream.writeInt(objectID);
         if (this.methodName != null) {
-            objectStream.write(0);
+            objectStream.write(MelnodorProtocol.METHOD_NAME);
             objectStream.writeUTF(methodName);
         } else {
-            objectStream.write(1);
+            objectStream.write(MelnodorProtocol.METHOD_HASH);
             objectStream.writeInt(methodHash);
         }
         objectStream.writeInt(argumentsCount);
@@ -365,18 +365,18 @@ public class RemoteMethod {
 
         int retour = socketInput.read();
         switch (retour) {
-        case 0 :
+        case MelnodorProtocol.OK :
             return;
-        case 1 :
+        case MelnodorProtocol.INVALID_REQUEST :
             close();
             throw new IOException("invalid request");
-        case 2 :
+        case MelnodorProtocol.OBJECT_NOT_FOUND :
             close();
             throw new IOException("object not found");
-        case 3 :
+        case MelnodorProtocol.METHOD_NOT_FOUND :
             close();
             throw new IOException("method not found");
-        case 4 :
+        case MelnodorProtocol.EXCEPTION :
             String className = socketInput.readUTF();
             String msg = socketInput.readUTF();
             IOException exception = new IOException("server exception; message is: "
@@ -418,7 +418,7 @@ public class RemoteMethod {
      *           if the return value is not correctly typed.
      */
     public double returnDouble() throws IOException {
-        ensureType((byte) 6);
+        ensureType(MelnodorProtocol.DOUBLE);
         return ((Double) returnValue).doubleValue();
     }
 
@@ -430,7 +430,7 @@ public class RemoteMethod {
      *           if the return value is not correctly typed.
      */
     public int returnInt() throws IOException {
-        ensureType((byte) 3);
+        ensureType(MelnodorProtocol.INTEGER);
         return ((Integer) returnValue).intValue();
     }
 
@@ -442,7 +442,7 @@ public class RemoteMethod {
      *           if the return value is not correctly typed.
      */
     public long returnLong() throws IOException {
-        ensureType((byte) 4);
+        ensureType(MelnodorProtocol.LONG);
         return ((Long) returnValue).longValue();
     }
 
@@ -477,7 +477,7 @@ public class RemoteMethod {
      *           if the return value is not correctly typed.
      */
     public String returnString() throws IOException {
-        ensureType((byte) 8);
+        ensureType(MelnodorProtocol.STRING);
         return (String) returnValue;
     }
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.Vector;
 
+import melnodor.common.MelnodorProtocol;
+
 /**
  * The class that manages sockets connections to the server. A socket manager is responsible
  * to manage a pool of open sockets, and dispatch sockets to new tasks.
@@ -43,7 +45,7 @@ public class SocketManager {
      *           declared by the constructor; no connection is opened here.
      */
     public SocketManager(String theHost) throws IOException {
-        this(theHost, 5001);
+        this(theHost, MelnodorProtocol.MELNODOR_SERVER_PORT);
     }
 
     /**

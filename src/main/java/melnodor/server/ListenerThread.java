@@ -54,7 +54,7 @@ public class ListenerThread implements Runnable {
 
     private void illegalRequest(DataInputStream in, DataOutputStream out) throws IOException {
         // send "illegal request".
-        out.write(1);
+        out.write(MelnodorProtocol.INVALID_REQUEST);
     }
 
     private void invokeMethod(DataInputStream dis, DataOutputStream dos) throws Exception {
@@ -65,7 +65,7 @@ public class ListenerThread implements Runnable {
         int numberOfArguments = -1;
 
         objectId = dis.readInt();
-        if (dis.read() == 0) {
+        if (dis.read() == MelnodorProtocol.METHOD_NAME) {
             methodName = dis.readUTF();
         } else {
             methodHash = dis.readInt();
@@ -82,7 +82,7 @@ public class ListenerThread implements Runnable {
             classIndex = dis.read();
             System.out.println("    class index:" + classIndex);
 
-            if (classIndex == 10) {
+            if (classIndex == MelnodorProtocol.PRINT_STREAM) {
                 argument = MelnodorProtocol.readObject(dis, classIndex, socket.getOutputStream());
                 // argument is in this case expected to be printStream
                 printStream = (PrintStream) argument;
@@ -91,7 +91,7 @@ public class ListenerThread implements Runnable {
             }
 
             // if class index points to a remote object, then pass the remote object.
-            if (classIndex == 9) {
+            if (classIndex == MelnodorProtocol.OBJECT) {
                 // get the int value and return object by id.
                 argument = repository.findRemoteObject(((Integer) argument).intValue());
             }
@@ -126,7 +126,7 @@ public class ListenerThread implements Runnable {
                         printStream = null;
                     }
 
-                    dos.write(0);
+                    dos.write(MelnodorProtocol.OK);
                     MelnodorProtocol.writeObject(dos, result, resultClass, repository);
                 } catch (Throwable t) {
                     // if printStream exists then close it and set it to null.
@@ -139,15 +139,15 @@ public class ListenerThread implements Runnable {
                         t = ((InvocationTargetException) t).getTargetException();
                     }
                     t.printStackTrace();
-                    dos.writeByte(4);
+                    dos.writeByte(MelnodorProtocol.EXCEPTION);
                     dos.writeUTF(t.getClass().getName());
                     dos.writeUTF(String.valueOf(t.getMessage()));
                 }
             } else {
-                dos.write(3);
+                dos.write(MelnodorProtocol.METHOD_NOT_FOUND);
             }
         } else {
-            dos.write(2);
+            dos.write(MelnodorProtocol.OBJECT_NOT_FOUND);
         }
     }
 
@@ -167,13 +167,13 @@ public class ListenerThread implements Runnable {
             // serve requests until the end of the stream.
             while (request != -1) {
                 switch (request) {
-                    case 1:
+                    case MelnodorProtocol.INVOKE_METHOD:
                         // invoke request
                         try {
                             invokeMethod(dis, dos);
                             System.out.println("!!! invoke finished");
                         } catch (Exception e) {
-                            dos.writeByte(4);
+                            dos.writeByte(MelnodorProtocol.EXCEPTION);
                             dos.writeUTF(e.getClass().getName());
                             dos.writeUTF(String.valueOf(e.getMessage()));
                             e.printStackTrace();

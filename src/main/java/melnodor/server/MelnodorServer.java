@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import melnodor.common.ObjectRepository;
+import melnodor.common.MelnodorProtocol;
 
 /**
  * Simple server that listens on port 5001. For each incoming connection
@@ -15,7 +16,7 @@ public class MelnodorServer {
     
     public static void main(String[] args) {
         try{
-            ServerSocket monitor = new ServerSocket(5001);
+            ServerSocket monitor = new ServerSocket(MelnodorProtocol.MELNODOR_SERVER_PORT);
             // The object repository that contains the available
             // remote objects
             ObjectRepository repository = new ServerObjectRepository();
