@@ -28,14 +28,14 @@ public class HTMLTreePrinter extends TreePrinter {
     public void buildSuite(String name) {
         output.println("<font color=\"red\">" + "S " + name + "</font>");
         startQuote();
-        inCase = new Boolean(false).booleanValue();
+        inCase = false;
     }
 
     public void buildTestCase(String name, String className) {
         startQuote();
         output.println("<font color=\"green\">" + "C " + name + "\""); 
         output.println("class: " + className + "</font>");
-        inCase = new Boolean(true).booleanValue();
+        inCase = true;
         endQuote();
     }
 

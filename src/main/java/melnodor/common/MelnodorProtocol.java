@@ -36,14 +36,7 @@ public class MelnodorProtocol {
 	public static final Class classes[] = {
 		Character.TYPE, Short.TYPE, Boolean.TYPE, Integer.TYPE, Long.TYPE,
 			Float.TYPE, Double.TYPE, Void.TYPE, 
-			MelnodorProtocol.stringClass != null ? MelnodorProtocol.stringClass :
-				(MelnodorProtocol.stringClass = classForName("java.lang.String")),
-			MelnodorProtocol.objectClass != null ? MelnodorProtocol.objectClass :
-				(MelnodorProtocol.objectClass = classForName("java.lang.Object")),
-			MelnodorProtocol.printStreamClass != null ? MelnodorProtocol.printStreamClass :
-				(MelnodorProtocol.printStreamClass = classForName("java.io.PrintStream")),
-			MelnodorProtocol.classClass != null ? MelnodorProtocol.classClass :
-				(MelnodorProtocol.classClass = classForName("java.lang.Class"))
+			String.class, Object.class, PrintStream.class, Class.class
 	};
 
 	// result
@@ -53,30 +46,16 @@ public class MelnodorProtocol {
 	public static final byte METHOD_NOT_FOUND = 3;
 	public static final byte EXCEPTION = 4;
 
-	static Class stringClass;
-	static Class objectClass;
-	static Class printStreamClass;
-	static Class classClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	public static byte getClassIndex(Class c) {
 		// primitives and String
-		for (byte i = 0; i < 9; i++)
+		for (byte i = 0; i <= STRING; i++)
 			if (c == classes[i])
 				return i;
 		if (c == Byte.TYPE)
 			return BYTE;
 		if (c.isArray())
 			return ARRAY;
-		if (c == (classClass != null ? classClass :
-			  (classClass = classForName("java.lang.Class"))))
+		if (c == Class.class)
 			return CLASS;
 
 		// Object, PrintStream and everything else
@@ -284,8 +263,7 @@ public class MelnodorProtocol {
 		} else if (getClassIndex(type) == STRING) {
 			out.write(STRING); 
 			out.writeUTF((String) c);
-		} else if (type == (classClass != null ? classClass :
-                     (classClass = classForName("java.lang.Class")))) {
+		} else if (type == Class.class) {
 			out.write(CLASS);
 			Class c2 = (Class) c;
 			out.writeUTF(c2.getName());

@@ -2,52 +2,19 @@ package melnodor.common;
 
 public class ParameterUtils {
 	
-	static Class longClass = null;
-	static Class passwordClass = null;
-	static Class stringClass = null;
-	static Class doubleClass = null;
-	
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
-	
 	public static Class getClassFromName(String className) {
 		Class param = null;
 		
 		if (className.equals("long")) {
-			if (longClass != null) {
-				param = longClass;
-			} else {
-				param = longClass = loadClass("java.lang.Long");
-			}
+			param = Long.class;
 		} else if (className.equals("password")) {
-			if (passwordClass != null) {
-				param = passwordClass;
-			} else {
-				param = passwordClass = loadClass("melnodor.common.Password");
-			}
+			param = Password.class;
 		} else if (className.equals("String")) {
-			if (stringClass != null) {
-				param = stringClass;
-			} else {
-				param = stringClass = loadClass("java.lang.String");
-			}
+			param = String.class;
 		} else if (className.equals("double")) {
-			if (doubleClass != null) {
-				param = doubleClass;
-			} else {
-				param = doubleClass = loadClass("java.lang.Double");
-			}
+			param = Double.class;
 		} else if (className.equals("byte[]")) {
-			try {
-				param = Class.forName("[B");
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			}
+			param = byte[].class;
 		}
 		return param;
 	}

@@ -10,7 +10,7 @@ public class TreePrinter implements TestTreeBuilder {
 	
 	PrintStream output;
 	private int spaces = 0;
-	boolean isCase = new Boolean(false).booleanValue();
+	boolean isCase = false;
 	
 	public TreePrinter(PrintStream out) {
 		this.output = out;
@@ -32,13 +32,13 @@ public class TreePrinter implements TestTreeBuilder {
 		printSpaces();
 		output.println("S " + "\"" + name + "\"");
 		spaces +=3;
-		isCase = new Boolean(false).booleanValue();
+		isCase = false;
 	}
 
 	public void buildTestCase(String name, String className) {
 		printSpaces();
 		output.println("C " + "\"" + name + "\"" + " class: (" + className + ")");
-		isCase = new Boolean(true).booleanValue();
+		isCase = true;
 	}
 	
 	public void endSuite() {

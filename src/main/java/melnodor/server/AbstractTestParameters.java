@@ -8,22 +8,11 @@ import melnodor.common.Password;
 
 public abstract class AbstractTestParameters implements TestParameters {
 	private TestParameters chainedParams;
-	static Class stringClass;
-	static Class longClass;
-	static Class doubleClass;
-	static Class passwordClass;
 
 	public AbstractTestParameters(TestParameters parent) {
 		this.chainedParams = parent;	
 	}	
 
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	protected abstract Object get(String name);
 
 	public abstract String[] 
@@ -60,18 +49,13 @@ public abstract class AbstractTestParameters implements TestParameters {
 		double res = 0.0;
 		if (o == null) {
 			if (chainedParams != null) 
-				res = new Double(chainedParams.getDouble(name)).
-					doubleValue();
-			else throw new MissingParameterException(name, 
-				doubleClass != null ? doubleClass : 
-				(doubleClass = classForName("java.lang.Double")));
+				res = chainedParams.getDouble(name);
+			else throw new MissingParameterException(name, Double.class);
 		} else {
 			try {
 				res = ((Double) o).doubleValue();
 			} catch (ClassCastException cce) {
-				throw new  InvalidParameterTypeException(name,
-					doubleClass != null ? doubleClass : 
-					(doubleClass = classForName("java.lang.Double")));
+				throw new  InvalidParameterTypeException(name, Double.class);
 			}
 		}
 		return res;
@@ -82,18 +66,13 @@ public abstract class AbstractTestParameters implements TestParameters {
 		long res = 0;
 		if (o == null) {
 			if (chainedParams != null) {
-				res = new Long (chainedParams.getLong(name)).
-					longValue();
-			} else throw new MissingParameterException(name,
-				longClass != null ? longClass : 
-				(longClass = classForName("java.lang.Long")));
+				res = chainedParams.getLong(name);
+			} else throw new MissingParameterException(name, Long.class);
 		} else {
 			try {
 				res = ((Long) o).longValue();
 			} catch (ClassCastException cce) {
-				throw new  InvalidParameterTypeException(name,
-					longClass != null ? longClass : 
-					(longClass = classForName("java.lang.Long")));
+				throw new  InvalidParameterTypeException(name, Long.class);
 			}
 		}
 		return res;	
@@ -124,16 +103,12 @@ public abstract class AbstractTestParameters implements TestParameters {
 		 if (o == null) {
 			if (chainedParams != null)
 				res = chainedParams.getPassword(name);
-			else throw new MissingParameterException(name,
-				passwordClass != null ? passwordClass : 
-				(passwordClass = classForName("melnodor.common.Password")));
+			else throw new MissingParameterException(name, Password.class);
 		 } else {
 			try {
 				res = ((Password) o).getValue();
 			} catch(ClassCastException cce) {
-				throw new InvalidParameterTypeException(name,
-					passwordClass != null ? passwordClass : 
-					(passwordClass = classForName("melnodor.common.Password")));
+				throw new InvalidParameterTypeException(name, Password.class);
 			}
 		 }
 		 return res;
@@ -145,16 +120,12 @@ public abstract class AbstractTestParameters implements TestParameters {
 		if (o == null) {
 			if (chainedParams != null)
 				return chainedParams.getString(name);
-			else throw new MissingParameterException(name,
-				stringClass != null ? stringClass : 
-				(stringClass = classForName("java.lang.String")));
+			else throw new MissingParameterException(name, String.class);
 		} else {
 			try {
 				res = (String) o;
 			} catch (ClassCastException cce) {
-				throw new InvalidParameterTypeException(name, 
-					stringClass != null ? stringClass : 
-					(stringClass = classForName("java.lang.String")));
+				throw new InvalidParameterTypeException(name, String.class);
 			}
 		}
 		return res;
@@ -176,25 +147,18 @@ public abstract class AbstractTestParameters implements TestParameters {
 	}
 	
 	public void setDouble(String name, double value) {
-		set(name, doubleClass != null ? doubleClass : 
-			(doubleClass = classForName("java.lang.Double")),
-			new Double(value));
+		set(name, Double.class, new Double(value));
 	}
 
 	public void setLong(String name, long value) {
-		set(name, longClass != null ? longClass :
-			(longClass = classForName("java.lang.Long")), 
-			new Long(value));
+		set(name, Long.class, new Long(value));
 	}
 
 	public void setPassword(String name, String value) {
-		set(name, passwordClass != null ? passwordClass : 
-			(passwordClass = classForName("melnodor.common.Password")), 
-			new Password(value));
+		set(name, Password.class, new Password(value));
 	}
 	
 	public void setString(String name, String value) {
-		set(name, stringClass != null ? stringClass : 
-			(stringClass = classForName("java.lang.String")), value);
+		set(name, String.class, value);
 	}
 }
