@@ -25,7 +25,7 @@ public class Assert {
      * 
 	 * @param condition the assert condition
 	 */
-	public static void assert__2(boolean condition) {
+	public static void assert_(boolean condition) {
 		if (condition) {
 			createException();
 		}

@@ -34,8 +34,8 @@ public class MelnodorClient {
             TestParameters parameters, BufferedReader reader) 
             throws IOException {
         
-        boolean finshed = false;
-        while (!finshed) {
+        boolean finished = false;
+        while (!finished) {
             try {
                 if (className.equals("long")) {
                     parameters.setLong(name, (Long.parseLong(value)));
@@ -48,7 +48,7 @@ public class MelnodorClient {
                 } else if (className.equals("byte[]")) {
                     parameters.setByteArray(name, value.getBytes());
                 } 
-                finshed = true;
+                finished = true;
             } catch (NumberFormatException e) {
                 System.out.println("can't put value " + value + " to class " + className);
                 value = getValue(reader);

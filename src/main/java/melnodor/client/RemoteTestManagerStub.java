@@ -69,12 +69,12 @@ public class RemoteTestManagerStub extends AbstractStreamable implements TestMan
     /* (non-Javadoc)
      * @see melnodor.common.TestManager#listTest(melnodor.common.Test, java.io.PrintStream, boolean)
      */
-    public void listTest(Test test, PrintStream out, boolean verbosity) {
+    public void listTest(Test test, PrintStream out, boolean html) {
         try {
             RemoteMethod method = new RemoteMethod(objectID, "listTest");
             method.add(test);
             method.add(out);
-            method.add(verbosity);
+            method.add(html);
             method.call();
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
@@ -84,12 +84,12 @@ public class RemoteTestManagerStub extends AbstractStreamable implements TestMan
     /* (non-Javadoc)
      * @see melnodor.common.TestManager#runTest(melnodor.common.Test, java.io.PrintStream, boolean)
      */
-    public void runTest(Test test, PrintStream out, boolean verbosity) {
+    public void runTest(Test test, PrintStream out, boolean html) {
         try {
             RemoteMethod method = new RemoteMethod(objectID, "runTest");
             method.add(test);
             method.add(out);
-            method.add(verbosity);
+            method.add(html);
             method.call();
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());

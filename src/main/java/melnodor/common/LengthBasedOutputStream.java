@@ -32,9 +32,7 @@ public class LengthBasedOutputStream extends OutputStream {
 	/* 
 	 * No buffer is flushed or forced.
 	 */
-	public void write(byte b[], int off, int _len) throws IOException {
-		int len = _len;
-		
+	public void write(byte b[], int off, int len) throws IOException {
 		do {
 			int next = len > 255 ? 255 : len;
 			

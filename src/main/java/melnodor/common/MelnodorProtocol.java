@@ -100,28 +100,28 @@ public class MelnodorProtocol {
 
 	private static Object readArray(DataInputStream in) throws IOException {
 		Object res = null;
-		int dim = in.read();
+		int elementType = in.read();
 		int len = in.readInt();
 
-		Class type = (dim == BYTE) ? Byte.TYPE : classes[dim];
+		Class type = (elementType == BYTE) ? Byte.TYPE : classes[elementType];
 		if (isPrimitive(type)) {
 			res = Array.newInstance(type, len);
 			for (int i = 0; i < len; i++)
-				Array.set(res, i, readPrimitive(in, dim));
-		} else if (dim == STRING) {
+				Array.set(res, i, readPrimitive(in, elementType));
+		} else if (elementType == STRING) {
 			String[] ln = new String[len];
 			for (int i = 0; i < len; i++) {
 				ln[i] = (String) readObject(in);
 			}
 			res = ln;
-		} else if(dim == OBJECT) {
+		} else if(elementType == OBJECT) {
 			// objects are transferred as integer handles, each after its type byte
 			res = new int[len];
 			for (int i = 0; i < len; i++) {
 				in.read();
 				Array.set(res, i, readPrimitive(in, INTEGER));
 			}
-		} else if (dim == ARRAY) {
+		} else if (elementType == ARRAY) {
 			throw new UnsupportedOperationException(
 				"N dimentional ARRAY not implemented");
 		}
@@ -217,7 +217,7 @@ public class MelnodorProtocol {
 		ObjectRepository ep) throws IOException {
 		writeClass(out, c);
 		Class cType = c.getClass().getComponentType();
-		int dim = getClassIndex(cType);
+		int elementType = getClassIndex(cType);
 		boolean primitive = isPrimitive(cType);
 		int len = Array.getLength(c);
 		out.writeInt(len);
@@ -226,7 +226,7 @@ public class MelnodorProtocol {
 			for (int i = 0; i < len; i++) {
 				writePrimitive(out, cType, Array.get(c, i), false);
 			}
-		} else if (dim == STRING || dim == OBJECT) { 
+		} else if (elementType == STRING || elementType == OBJECT) { 
 			// arrays contain objects or strings
 			for (int i = 0; i < len; i++) 
 				writeObject(out, Array.get(c, i), cType, ep);
@@ -239,7 +239,7 @@ public class MelnodorProtocol {
 	private static void writeClass(DataOutputStream out, Object c)
 		throws IOException {
 		Class cType = c.getClass();
-		int dim = getClassIndex(cType);
+		int classIndex = getClassIndex(cType);
 		if (cType.isArray()) {
 			out.write(ARRAY);
 			Class cType2 = cType.getComponentType();
@@ -249,7 +249,7 @@ public class MelnodorProtocol {
 			}
 			out.write(getClassIndex(cType2));
 		} else {
-		 	out.write(dim);
+		 	out.write(classIndex);
 		} 
 	}
 

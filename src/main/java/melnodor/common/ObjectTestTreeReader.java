@@ -11,7 +11,7 @@ public class ObjectTestTreeReader  {
 		this.root = root;	
 	}
 
-	private void insertParameters(Test metadata, TestTreeBuilder root) {
+	private void insertParameters(Test metadata, TestTreeBuilder builder) {
 		
 		TestParameters params = metadata.getTestParameters();
 		String [] paramsNames = params.getParameterNames();
@@ -20,19 +20,19 @@ public class ObjectTestTreeReader  {
 			String paramClass = ParameterUtils.getNameFromClass(params.getParameterType(paramsNames[i]));
 			try {
 				if (paramClass.equals("long")) {
-					root.buildParameter(paramsNames[i], "long",
+					builder.buildParameter(paramsNames[i], "long",
 					        new Long(params.getLong(paramsNames[i])).toString());
 				} else if (paramClass.equals("String")) {
-					root.buildParameter(paramsNames[i], "String", 
+					builder.buildParameter(paramsNames[i], "String", 
                         params.getString(paramsNames[i]));
 				} else if (paramClass.equals("double")) {
-					root.buildParameter(paramsNames[i], "double", 
+					builder.buildParameter(paramsNames[i], "double", 
 				        new Double(params.getDouble(paramsNames[i])).toString());
 				} else if (paramClass.equals("byte[]")) {
-					root.buildParameter(paramsNames[i], "byte[]", 
+					builder.buildParameter(paramsNames[i], "byte[]", 
                          new String(params.getByteArray(paramsNames[i])));
 				} else if (paramClass.equals("password")) {
-					root.buildParameter(paramsNames[i], "password", 
+					builder.buildParameter(paramsNames[i], "password", 
                          params.getPassword(paramsNames[i]));
 				}
 			} catch (ParameterException e) {

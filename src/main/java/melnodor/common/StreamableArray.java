@@ -27,12 +27,12 @@ public class StreamableArray {
 		Array.set(objects,i,o);
 	}
 	
-	public void setLength(int i) {
+	public void setLength(int length) {
 		try {
-			objects = Array.newInstance(componentClass,i);
-			for (int ii = 0; ii < i; ii++) {
+			objects = Array.newInstance(componentClass,length);
+			for (int i = 0; i < length; i++) {
 				Object object = componentClass.newInstance();
-				Array.set(objects,ii,object);
+				Array.set(objects,i,object);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());

@@ -31,10 +31,10 @@ public class XMLTestTreeBuilder implements TestTreeBuilder {
                 this.xmlDoc = xmlDoc;
         }
 
-        public void buildSuite(String suiteClass) {
+        public void buildSuite(String suiteName) {
                 buildingSuite = true;
                 Element newSuite = xmlDoc.createElement("testsuite");
-                newSuite.setAttribute("name", suiteClass);
+                newSuite.setAttribute("name", suiteName);
                 if(root == null) {
                         //we are reading the first suite in the test tree
                         root = newSuite;
@@ -51,11 +51,11 @@ public class XMLTestTreeBuilder implements TestTreeBuilder {
                         currentSuite = (Element)currentSuite.getParentNode();
         }
         
-        public void buildTestCase(String testCase, String factoryClass) {
+        public void buildTestCase(String testName, String testClass) {
                 buildingSuite = false;
                 currentTestCase = xmlDoc.createElement("testcase");
-                currentTestCase.setAttribute("class", factoryClass);
-                currentTestCase.setAttribute("name", testCase);
+                currentTestCase.setAttribute("class", testClass);
+                currentTestCase.setAttribute("name", testName);
                 currentSuite.appendChild(currentTestCase);
         }
 
