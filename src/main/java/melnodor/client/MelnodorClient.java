@@ -311,7 +311,7 @@ public class MelnodorClient {
                 remove = true;
             } else if (args[i].equals("-p") || args[i].equals("--edit-parameters") || args[i].equals("--add-parameter")) {
                 params = true;
-            } else if (args[i].equals("--server") || args[i].equals("--edit-parameters")) {
+            } else if (args[i].equals("--server")) {
                 i++;
                 server = args[i];
             } else if (args[i].startsWith("-")) {

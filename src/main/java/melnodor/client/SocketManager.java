@@ -90,10 +90,8 @@ public class SocketManager {
     public synchronized Socket createSocket() throws IOException {
         Socket socket = null;
         if (openSockets.size() > 0) {
-            synchronized(this) {
-                socket = (Socket) openSockets.firstElement();
-                openSockets.removeElementAt(0);
-            }
+            socket = (Socket) openSockets.firstElement();
+            openSockets.removeElementAt(0);
         } else {
             socket = new Socket(host, port);
         }

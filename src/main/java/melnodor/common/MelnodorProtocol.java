@@ -265,17 +265,14 @@ public class MelnodorProtocol {
 			out.writeUTF((String) c);
 		} else if (type == Class.class) {
 			out.write(CLASS);
-			Class c2 = (Class) c;
-			out.writeUTF(c2.getName());
+			out.writeUTF(((Class) c).getName());
 		} else if (type.isArray()) {
 			writeArray(out, c, ep);
 		} else {
 			// write object as a handle from the repository
-			if (c != null) {
-				int h = ep.addRemoteObject(c);
-				out.write(OBJECT);
-				out.writeInt(h);
-			}
+			int h = ep.addRemoteObject(c);
+			out.write(OBJECT);
+			out.writeInt(h);
 		}
 	}
 

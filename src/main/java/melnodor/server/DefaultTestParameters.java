@@ -47,7 +47,6 @@ public class DefaultTestParameters extends AbstractTestParameters {
 	} 
 
 	public String[] getParameterNames() {
-		params.keys();
 		String[] res = new String[params.size()];
 		Enumeration keys = params.keys();
 		Object key;

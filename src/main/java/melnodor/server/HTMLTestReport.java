@@ -20,16 +20,14 @@ public class HTMLTestReport extends DefaultTestReport {
         super(printStream);
 
         // print the HTML header (before the actual report is being printed)
-        PrintStream htmlStream = printStream;
-
         // print headers tags (css,...)
-        htmlStream.print("<html>");
-        htmlStream.print("<head>");
-        htmlStream.print("<LINK href=\"../styles/report.css\" rel=\"stylesheet\" type=\"text/css\">");
-        htmlStream.print("</head>");
+        printStream.print("<html>");
+        printStream.print("<head>");
+        printStream.print("<LINK href=\"../styles/report.css\" rel=\"stylesheet\" type=\"text/css\">");
+        printStream.print("</head>");
 
         // start the body.
-        htmlStream.print("<body>");
+        printStream.print("<body>");
     }
 
     /**

@@ -30,7 +30,7 @@ public class ListenerThread implements Runnable {
         Method[] methods = objectClass.getMethods();
 
         for (int i = 0; i < methods.length && result == null; i++) {
-            if ((methodHash == MelnodorProtocol.getMethodHash(methods[i]))) {
+            if (methodHash == MelnodorProtocol.getMethodHash(methods[i])) {
                 result = methods[i];
             }
         }

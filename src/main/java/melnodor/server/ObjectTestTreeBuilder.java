@@ -50,8 +50,6 @@ public class ObjectTestTreeBuilder implements TestTreeBuilder {
                                                + type);
         }
 
-        Object object = null;
-
         TestParameters parameters;
         if (buildingSuite) {
             parameters = getCurrentTestSuite().getTestParameters();
