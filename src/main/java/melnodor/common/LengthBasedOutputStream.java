@@ -37,7 +37,7 @@ public class LengthBasedOutputStream extends OutputStream {
 			int next = len > 255 ? 255 : len;
 			
 			// write length
-			out.write((byte) next);
+			out.write(next);
 			// write buffer
 			out.write(b,off,next);
 			off = off + next;
