@@ -35,36 +35,48 @@ public class HTMLPrintStream extends PrintStream {
      * @param c
      */
     public void print(char c) {
-        if (c == '<' || c == '>') {
-            inTag = (c == '<');
-            super.print(c);
-        } else if (inTag) {
-            super.print(c);
-        } else if (c == ' ') {
-            // if " " then print "&nbsp;"
-            printSpace();
-        } else if (c == '\t') {
-            // if tab then print appropriate number of &nbsp;
-            for(int i=0; i<TABS_INDENT; i++) {
-                printSpace();
-            }
-        } else if (c == '\n') {
-            printNewLine();
-        } else {
-            super.print(c);
-        }
+        super.print(convert(c));
     }
 
     /**
-     * print the string a char at a time, replacing ' ', \t and \n.
+     * the text a char is printed as: ' ' (and tabs) become "&nbsp;" and \n becomes
+     * "<br/>" and a new line, except between the "<" and the ">" of a tag.
+     * @param c   char to convert.
+     * @return the text to print for the char.
+     */
+    private String convert(char c) {
+        if (c == '<' || c == '>') {
+            inTag = (c == '<');
+        } else if (inTag) {
+            // a tag is printed as it is
+        } else if (c == ' ') {
+            // if " " then print "&nbsp;"
+            return "&nbsp;";
+        } else if (c == '\t') {
+            // if tab then print appropriate number of &nbsp;
+            StringBuffer spaces = new StringBuffer();
+            for(int i=0; i<TABS_INDENT; i++) {
+                spaces.append("&nbsp;");
+            }
+            return spaces.toString();
+        } else if (c == '\n') {
+            return "<br/>" + System.getProperty("line.separator");
+        }
+        return String.valueOf(c);
+    }
+
+    /**
+     * print the string, replacing ' ', \t and \n, in one write.
      * @param str   string to print.
      */
     public void print(String str) {
         str = String.valueOf(str);
         synchronized (this) {
+            StringBuffer html = new StringBuffer();
             for (int i = 0; i < str.length(); i++) {
-                print(str.charAt(i));
+                html.append(convert(str.charAt(i)));
             }
+            super.print(html.toString());
         }
     }
 
@@ -89,13 +101,6 @@ public class HTMLPrintStream extends PrintStream {
      */
     private void printNewLine() {
         super.println("<br/>");
-    }
-
-    /**
-     * print "&nbsp;"
-     */
-    private void printSpace() {
-        super.print("&nbsp;");
     }
 
     /**
